@@ -1,0 +1,5 @@
+package com.ralvania.game.sdk.listener;
+
+public interface OnCertificationInfoListener {
+    void onResult(int extension, int data);
+}

@@ -1,0 +1,6 @@
+package com.ralvania.game.sdk.listener;
+
+public interface OnGameInitListener {
+    void onSuccess();
+    void onFailure();
+}

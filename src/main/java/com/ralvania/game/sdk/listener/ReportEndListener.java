@@ -1,0 +1,6 @@
+package com.ralvania.game.sdk.listener;
+
+public interface ReportEndListener {
+    void onSuccess(String success);
+    void onError(int error);
+}
