@@ -21,7 +21,7 @@ public class IToast {
 	
 	private static void show(String massage,int show_length) {
 
-		SDKAPI.getInstance().getContext();
+		Toast.makeText(SDKAPI.getInstance().getContext(), massage, show_length).show();
 	}
 
 }

@@ -1,0 +1,93 @@
+package com.synotra.billiards;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.game.dailoglib.TipInstance;
+import com.ralvania.game.backend.SdkBackend;
+import com.ralvania.game.sdk.SDKAPI;
+import com.ralvania.game.sdk.retrofit.RetrofitClientFinal;
+import com.ralvania.game.sdk.widget.ProgressDialog;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Each test starts with fresh app singletons, as a new process would, and its own backend.
+ */
+public abstract class AppTestBase {
+
+    protected SdkBackend backend;
+
+    @Before
+    public void resetProcess() throws Exception {
+        for (String field : new String[]{"com.game.dailoglib.SPUtils.mSPUtils",
+                "com.ralvania.game.sdk.util.SPUtils.mSPUtils"}) {
+            int dot = field.lastIndexOf('.');
+            clear(Class.forName(field.substring(0, dot)), field.substring(dot + 1));
+        }
+        clear(TipInstance.class, "instance");
+        clear(SDKAPI.class, "instance");
+        clear(ProgressDialog.class, "instance");
+        RetrofitClientFinal.setToken("");
+        RetrofitClientFinal.setLanguage("");
+        backend = new SdkBackend(0);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void clear(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** The engine's activity, as the game runs in it. */
+    protected static Activity gameActivity() {
+        return Robolectric.setupActivity(UnityPlayerActivity.class);
+    }
+
+    /** The next value a worker thread hands on, then whatever it posted to the main thread. */
+    protected static <T> T await(BlockingQueue<T> queue) throws InterruptedException {
+        T value = queue.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no answer", value);
+        shadowOf(Looper.getMainLooper()).idle();
+        return value;
+    }
+
+    /** Runs the action up to its System.exit, which is stopped there. */
+    protected static void expectExit(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+            fail("the process did not exit");
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+}
