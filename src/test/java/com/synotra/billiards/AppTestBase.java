@@ -1,6 +1,5 @@
 package com.synotra.billiards;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,12 +60,17 @@ public abstract class AppTestBase {
         return Robolectric.setupActivity(UnityPlayerActivity.class);
     }
 
-    /** The next value a worker thread hands on, then whatever it posted to the main thread. */
+    /** The next answer, from a worker thread or the main thread, with the main thread kept running. */
     protected static <T> T await(BlockingQueue<T> queue) throws InterruptedException {
-        T value = queue.poll(10, TimeUnit.SECONDS);
-        assertNotNull("no answer", value);
-        shadowOf(Looper.getMainLooper()).idle();
-        return value;
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = queue.poll(20, TimeUnit.MILLISECONDS);
+            if (value != null) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return value;
+            }
+        }
+        throw new AssertionError("no answer");
     }
 
     /** Runs the action up to its System.exit, which is stopped there. */

@@ -34,6 +34,10 @@ public class DeviceUtils {
 	private static String getDeviceUUid(Context context)
 	{
 		String androidID = getAndroidID(context);
+		// No Android ID gives no device UUID, so getUUID falls back to the stored random one.
+		if (TextUtils.isEmpty(androidID)) {
+			return "";
+		}
 		// The same Android ID always gives the same UUID. Both halves come from one 32-bit hash:
 		// the high half is the hash sign-extended, the low half is the hash shifted into its top
 		// 32 bits.
