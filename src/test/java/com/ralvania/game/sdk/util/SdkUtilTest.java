@@ -2,7 +2,6 @@ package com.ralvania.game.sdk.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.widget.Toast;
 
 import com.ralvania.game.sdk.SDKAPI;
 import com.ralvania.game.sdk.listener.OnGameInitListener;
+import com.ralvania.game.sdk.listener.OnGetMethodListener;
 import com.ralvania.game.sdk.listener.OnMultiClickListener;
 import com.ralvania.game.sdk.listener.OnPostMethodListener;
 import com.ralvania.game.sdk.retrofit.RetrofitClientFinal;
@@ -91,7 +91,7 @@ public class SdkUtilTest extends AppTestBase {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         try {
             RetrofitClientFinal.setToken("t1");
-            HttpurlTools.doGet(url + "ok", Collections.singletonMap("a", "1"), new com.ralvania.game.sdk.listener.OnGetMethodListener() {
+            HttpurlTools.doGet(url + "ok", Collections.singletonMap("a", "1"), new OnGetMethodListener() {
                 @Override
                 public void onSuccess(String success) {
                     recorder.onSuccess(success);
