@@ -78,11 +78,11 @@ public class SdkBackend {
                 throw new Refused(401, 10001, "userToken expired");
             }
         } else {
-            String miUid = new JSONObject(request.optString("extension", "{}")).optString("uid");
-            account = accounts.get(gameId + ":" + miUid);
+            String key = gameId + ":" + new JSONObject(request.optString("extension", "{}")).optString("uid");
+            account = accounts.get(key);
             if (account == null) {
                 account = accounts.size() + 1;
-                accounts.put(gameId + ":" + miUid, account);
+                accounts.put(key, account);
             }
             lastLoginTypes.put(account, loginType);
         }
