@@ -49,7 +49,7 @@ public class WebReqActivity extends Activity {
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT > 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//设定支持https
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//https 页面不加载 http 资源
         }
         mWebView.getSettings().setBlockNetworkImage(false);//解决图片不显示
         mWebView.setWebViewClient(new webViewClient());

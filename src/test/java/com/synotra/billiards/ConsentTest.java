@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -79,6 +80,7 @@ public class ConsentTest extends AppTestBase {
         assertEquals(View.VISIBLE, web.findViewById(R.id.top).getVisibility());
         WebView webView = web.findViewById(R.id.webview);
         assertEquals(TipDialog.agreementUrl, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         web.findViewById(R.id.view_back_layout).performClick();
         assertTrue(web.isFinishing());
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.ralvania.game.sdk.listener.OnGameInitListener;
@@ -32,8 +33,6 @@ import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
-
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,8 +81,8 @@ public class SDKAPI {
 
     /**
      * Reads the keys sdkUrl, gameId, appId (only logged), channel and adId. A missing or null key
-     * leaves the earlier value. On malformed JSON the trace is printed and the steps below are
-     * skipped, so the listener never hears back.
+     * leaves the earlier value. On malformed JSON the trace is printed, the steps below are
+     * skipped and the listener's onFailure is called.
      */
     public void init(Activity context, String json, OnGameInitListener onGameInitListener) {
         this.onGameInitListener = onGameInitListener;
@@ -125,6 +124,7 @@ public class SDKAPI {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            onGameInitListener.onFailure();
         }
     }
 
@@ -143,13 +143,13 @@ public class SDKAPI {
             @Override
             public void finishPayProcess(int code) {
                 Log.i(TAG, "支付错误码：" + code);
-                // Only code 0 and code -18003 reach the listener. Any other code is only logged.
+                // Code 0 is success. Any other code, -18003 included, goes to onError as text.
                 if (code == 0) {
                     // 充值成功。
                     onPayListener.onSuccess("支付成功");
-                } else if (code == -18003) {
+                } else {
                     // 充值失败。
-                    onPayListener.onError("-18003");
+                    onPayListener.onError(String.valueOf(code));
                 }
             }
         });
@@ -227,9 +227,11 @@ public class SDKAPI {
      * 支付
      */
     public void pay(String _goodsInfo, OnPayListener onPayListener) {
-        // Only a null token stops the order. Nothing is sent and onPayListener is not called.
-        if (Objects.isNull(RetrofitClientFinal.getToken())) {
+        // A null or empty (logged-out) token stops the order. Nothing is sent and onPayListener
+        // hears the same text as the log.
+        if (TextUtils.isEmpty(RetrofitClientFinal.getToken())) {
             Log.i(TAG, "请先登录");
+            onPayListener.onError("请先登录");
         } else {
             JSONObject goodsInfo = null;
             String goodsId = null;
@@ -237,8 +239,7 @@ public class SDKAPI {
             String goodsName = null;
             String amount = null;
             String goodsDesc = null;
-            // If parsing fails, the fields not yet read stay null and the order is still sent with
-            // them.
+            // If parsing fails, no order is sent and onPayListener hears the parse error.
             try {
                 goodsInfo = new JSONObject(_goodsInfo);
                 goodsId = !goodsInfo.isNull("goodsId") ? goodsInfo.getString("goodsId") : null;
@@ -248,6 +249,8 @@ public class SDKAPI {
                 goodsDesc = !goodsInfo.isNull("goodsDesc") ? goodsInfo.getString("goodsDesc") : null;
             } catch (JSONException e) {
                 e.printStackTrace();
+                onPayListener.onError(e.getMessage());
+                return;
             }
             PayParam payParam = new PayParam();
             payParam.setGoodsId(goodsId);
@@ -267,7 +270,7 @@ public class SDKAPI {
 
                 @Override
                 public void onError(String errCode) {
-
+                    onPayListener.onError(errCode);
                 }
             });
 
@@ -357,8 +360,8 @@ public class SDKAPI {
     }
 
     /**
-     * Loads a new ad with the adId from init and shows it as soon as it loads. Load failures are
-     * only logged, and the listener gets no call.
+     * Loads a new ad with the adId from init and shows it as soon as it loads. A load failure is
+     * logged and passed to the listener's onRewardAdFailed.
      */
     public void openAd(Activity mContext, OnRewardAdListener onRewardAdListener) {
         this.mRewardAdListener = onRewardAdListener;
@@ -379,7 +382,7 @@ public class SDKAPI {
             @Override
             public void onAdLoadFailed(int errorCode, String extra) {
                 Log.d(TAG, "initAd onAdLoadFailed：" + errorCode + "," + extra);
-
+                onRewardAdListener.onRewardAdFailed(extra);
             }
         });
     }

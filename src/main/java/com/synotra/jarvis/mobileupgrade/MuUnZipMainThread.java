@@ -131,6 +131,9 @@ public class MuUnZipMainThread extends Thread {
             ZipInputStream inZip = new ZipInputStream(baseInputStream);
             ZipEntry zipEntry;
             while ((zipEntry = inZip.getNextEntry()) != null) {
+                // Read past the data first: an entry whose size sits in a data descriptor after
+                // it reports -1 until then.
+                inZip.closeEntry();
                 size += zipEntry.getSize();
             }
             inZip.close();
@@ -181,6 +184,7 @@ public class MuUnZipMainThread extends Thread {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
                 size += entry.getSize();
             }
+            f.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

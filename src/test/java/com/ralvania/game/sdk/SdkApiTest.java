@@ -28,6 +28,7 @@ import com.ralvania.game.sdk.retrofit.model.bo.LoginBO;
 import com.ralvania.game.sdk.retrofit.model.po.LoginPO;
 import com.ralvania.game.sdk.util.SPUtils;
 import com.ralvania.game.sdk.widget.LoadingDialog;
+import com.ralvania.game.sdk.widget.ProgressDialog;
 import com.ralvania.game.sdklib.R;
 import com.synotra.billiards.AppTestBase;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -47,7 +48,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkApiTest extends AppTestBase {
@@ -131,8 +131,9 @@ public class SdkApiTest extends AppTestBase {
     }
 
     @Test
-    public void malformedConfigNeverAnswers() {
+    public void malformedConfigReportsFailure() {
         init("{\"sdkUrl\":");
+        assertEquals("init failed", answers.poll());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(answers.isEmpty());
     }
@@ -195,6 +196,22 @@ public class SdkApiTest extends AppTestBase {
     }
 
     @Test
+    public void loadingDialogShownTwiceFromAWorkerIsBuiltOnce() throws Exception {
+        Activity game = gameActivity();
+        Thread worker = new Thread(() -> {
+            ProgressDialog.getInstance().show(game);
+            ProgressDialog.getInstance().show(game);
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        ProgressDialog.getInstance().dismiss(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void autoLoginWithoutTokenGoesToMiAndARefusedTokenIsReported() throws Exception {
         SDKAPI sdk = init();
         sdk.autoLogin(loginListener());
@@ -216,12 +233,15 @@ public class SdkApiTest extends AppTestBase {
             MiCommplatform.setPayCode(0);
             sdk.pay(GOODS, payListener());
             assertEquals("paid 支付成功", await(answers));
-            MiCommplatform.setPayCode(-12);
+            MiCommplatform.setPayCode(-18004);
             sdk.pay(GOODS, payListener());
-            assertNull(answers.poll(1, TimeUnit.SECONDS));
+            assertEquals("unpaid -18004", await(answers));
         } finally {
             MiCommplatform.setPayCode(-18003);
         }
+        RetrofitClientFinal.setToken("forged");
+        sdk.pay(GOODS, payListener());
+        assertEquals("unpaid login invalid", await(answers));
     }
 
     @Test
@@ -272,7 +292,7 @@ public class SdkApiTest extends AppTestBase {
         assertEquals("failed no ad loaded", answers.poll());
 
         init("{\"adId\":\"\"}").openAd(activity, listener);
-        assertTrue(answers.isEmpty());
+        assertEquals("failed empty ad id", answers.poll());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.ralvania.game.sdk.util.HttpurlTools;
 import com.ralvania.game.sdk.util.IToast;
 import com.ralvania.game.sdk.util.SPUtils;
 import com.ralvania.game.sdk.widget.ProgressDialog;
+import com.ralvania.game.sdklib.R;
 
 import java.util.Objects;
 
@@ -115,6 +116,10 @@ public class RetrofitClient {
                             RetrofitClientFinal.setToken(loginBO.getUserToken());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A body that does not parse is a failed login, reported as -1 like a
+                            // non-JSON error body.
+                            onError(-1, SDKAPI.getInstance().getContext().getResources().getString(R.string.network_anomaly));
+                            return;
                         }
                         ProgressDialog.getInstance().dismiss(SDKAPI.getInstance().getContext());
                         if (loginPO.getLoginType() != 3002) {
@@ -237,6 +242,10 @@ public class RetrofitClient {
                             RetrofitClientFinal.setToken(loginBO.getUserToken());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A body that does not parse is a failed login, reported as -1 like a
+                            // non-JSON error body.
+                            onError(-1, SDKAPI.getInstance().getContext().getResources().getString(R.string.network_anomaly));
+                            return;
                         }
                         ProgressDialog.getInstance().dismiss(SDKAPI.getInstance().getContext());
                         onLoginListener.onSuccess(loginBO);

@@ -110,6 +110,7 @@ public class HttpurlTools {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onGetMethodListener.onError(-1, SDKAPI.getInstance().getContext().getResources().getString(R.string.network_anomaly));
+                    return;
                 }
                 onGetMethodListener.onError(errorCode, errorMessage);
             }
@@ -144,8 +145,7 @@ public class HttpurlTools {
     public static void postMethod(String mUrl, Map<String, String> params, OnPostMethodListener onPostMethodListener) {
 
         // The listener must be non-null: this overload calls it without checking. An empty map
-        // makes the trailing-'&' removal throw StringIndexOutOfBoundsException, which lands in the
-        // 104 branch.
+        // sends the request with an empty query.
         StringBuilder tempParams = new StringBuilder();
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -155,7 +155,8 @@ public class HttpurlTools {
                 tempParams.append("&");
             }
             //去掉最后一个&
-            tempParams.deleteCharAt(tempParams.length() - 1);
+            if (tempParams.length() > 0)
+                tempParams.deleteCharAt(tempParams.length() - 1);
             // Parameters travel in the query string. This overload writes no request body.
             String requestUrl = mUrl + "?" + tempParams.toString();
 
@@ -218,6 +219,7 @@ public class HttpurlTools {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onPostMethodListener.onError(-1, SDKAPI.getInstance().getContext().getResources().getString(R.string.network_anomaly));
+                    return;
                 }
 
                 onPostMethodListener.onError(errorCode, errorMessage);
@@ -317,6 +319,7 @@ public class HttpurlTools {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onPostMethodListener.onError(-1, SDKAPI.getInstance().getContext().getResources().getString(R.string.network_anomaly));
+                    return;
                 }
 
                 onPostMethodListener.onError(errorCode, errorMessage);

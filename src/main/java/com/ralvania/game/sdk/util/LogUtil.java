@@ -10,8 +10,7 @@ public class LogUtil {
 
     public static final boolean isDebug = true;
     /**
-     * Every method uses this fixed tag except d(String, String) and d(String, int), which log the
-     * caller's tag.
+     * The tag of the methods that take no tag argument.
      */
     private static final String TAG = "TAG";
 
@@ -31,18 +30,15 @@ public class LogUtil {
         Log.e(TAG, msg);
     }
 
-    /**
-     * The tag argument is not used: messages go out under "TAG".
-     */
     public static void e(String tag, String msg) {
-        Log.e(TAG, msg);
+        Log.e(tag, msg);
     }
 
     public static void w(String msg) {
-        Log.e(TAG, msg);
+        Log.w(TAG, msg);
     }
 
     public static void d(String tag, boolean msg) {
-        Log.e(TAG, msg + "");
+        Log.d(tag, msg + "");
     }
 }

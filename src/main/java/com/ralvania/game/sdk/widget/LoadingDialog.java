@@ -86,10 +86,11 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only Back is intercepted. Every other key keeps the default Dialog handling.
+        // Only Back is intercepted: a cancelable dialog passes it to Dialog, which tracks it so
+        // that the key-up cancels. Every other key keeps the default Dialog handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                return mCancelable;
+                return mCancelable && super.onKeyDown(keyCode, event);
             default:
                 return super.onKeyDown(keyCode, event);
         }

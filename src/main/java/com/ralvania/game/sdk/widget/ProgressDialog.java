@@ -34,11 +34,13 @@ public class ProgressDialog {
 
     public void show(final Context context) {
         // A second show while a dialog exists does nothing. This check runs on the caller's
-        // thread, and creation runs on the UI thread.
+        // thread, and creation runs on the UI thread, which checks again so that two quick calls
+        // from another thread still build one dialog.
         if (loadingDialog == null) {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (loadingDialog != null) return;
                     loadingDialog = new LoadingDialog(context, R.drawable.progressbar_1);
                     loadingDialog.show();
                 }
@@ -53,11 +55,11 @@ public class ProgressDialog {
                 if (loadingDialog != null) {
                     try {
                         loadingDialog.dismiss();
-                        // Cleared so the next show builds a fresh dialog.
-                        loadingDialog = null;
                     } catch (Exception e) {
 
                     }
+                    // Cleared, even when dismiss failed, so the next show builds a fresh dialog.
+                    loadingDialog = null;
                 }
             }
         });

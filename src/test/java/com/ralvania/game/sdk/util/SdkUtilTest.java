@@ -76,12 +76,13 @@ public class SdkUtilTest extends AppTestBase {
 
     @Test
     public void httpHelpersHandBackTheBodyOrTheErrorBody() throws Exception {
+        initialised();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             boolean ok = exchange.getRequestURI().getPath().equals("/ok");
             byte[] reply = (ok ? exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + "\n" + body
-                    : "{\"errorCode\":7,\"errorMessage\":\"refused " + exchange.getRequestHeaders().getFirst("Authorization") + "\"}")
+                    : exchange.getRequestURI().getPath().equals("/bad") ? "Bad Gateway" : "{\"errorCode\":7,\"errorMessage\":\"refused " + exchange.getRequestHeaders().getFirst("Authorization") + "\"}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(ok ? 200 : 403, reply.length);
             exchange.getResponseBody().write(reply);
@@ -91,7 +92,7 @@ public class SdkUtilTest extends AppTestBase {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         try {
             RetrofitClientFinal.setToken("t1");
-            HttpurlTools.doGet(url + "ok", Collections.singletonMap("a", "1"), new OnGetMethodListener() {
+            OnGetMethodListener getRecorder = new OnGetMethodListener() {
                 @Override
                 public void onSuccess(String success) {
                     recorder.onSuccess(success);
@@ -101,7 +102,8 @@ public class SdkUtilTest extends AppTestBase {
                 public void onError(int code, String error) {
                     recorder.onError(code, error);
                 }
-            });
+            };
+            HttpurlTools.doGet(url + "ok", Collections.singletonMap("a", "1"), getRecorder);
             assertEquals("GET a=1", take());
             HttpurlTools.postMethod(url + "ok", Collections.singletonMap("a", "1"), recorder);
             assertEquals("POST a=1", take());
@@ -109,6 +111,12 @@ public class SdkUtilTest extends AppTestBase {
             assertEquals("POST null{\"k\":1}", take());
             HttpurlTools.postMethod(url + "no", "{}", recorder);
             assertEquals("7 refused t1", take());
+            HttpurlTools.doGet(url + "bad", Collections.singletonMap("a", "1"), getRecorder);
+            assertEquals("-1 " + ANOMALY_EN, take());
+            HttpurlTools.postMethod(url + "bad", Collections.singletonMap("a", "1"), recorder);
+            assertEquals("-1 " + ANOMALY_EN, take());
+            HttpurlTools.postMethod(url + "bad", "{}", recorder);
+            assertEquals("-1 " + ANOMALY_EN, take());
         } finally {
             server.stop(0);
         }
