@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -20,7 +21,7 @@ public class TipDialog {
 
  private final Context context;
  private AlertDialog dialog;
- private OnChangeListener mOnChangeAccountListener;
+ private OnChangeListener mOnChangeListener;
 
  private final static String content = "尊敬的客户，我们非常重视包含您的隐私，为了保证游戏的正常运行可能会收集您的个人信息，并承诺将根据您的意愿和相关法律，严格保管并审慎使用您的个人信息。\n" +
          "有关个人信息收集、使用更详细的约定，请阅读《隐私政策》和《用户协议》，并确认是否同意，如同意，请点击“同意”开始接受我们的服务。\n" +
@@ -30,7 +31,7 @@ public class TipDialog {
 
  public TipDialog(final Context context, final OnChangeListener onChangeListener) {
   this.context = context;
-  mOnChangeAccountListener = onChangeListener;
+  mOnChangeListener = onChangeListener;
 
   dialog = new AlertDialog.Builder(context).create();
   // Clears the default window background so only the inflated layout's own background shows.
@@ -41,8 +42,8 @@ public class TipDialog {
   dialog.setCancelable(false);
   dialog.setView(view);
 
-  TextView cancelTv = (TextView) view.findViewById(R.id.tv_cancel);
-  TextView sureTv = (TextView) view.findViewById(R.id.tv_sure);
+  TextView cancelTv = view.findViewById(R.id.tv_cancel);
+  TextView sureTv = view.findViewById(R.id.tv_sure);
   initContentTv(view);
 
   cancelTv.setOnClickListener(new View.OnClickListener() {
@@ -50,8 +51,8 @@ public class TipDialog {
    public void onClick(View v) {
     dialog.dismiss();
     // Throws NullPointerException when the listener is null, after the dialog is already closed.
-    Objects.requireNonNull(mOnChangeAccountListener, "You must set the  OnChangeAccountListener");
-    mOnChangeAccountListener.call(false);
+    Objects.requireNonNull(mOnChangeListener, "You must set the  OnChangeAccountListener");
+    mOnChangeListener.call(false);
 
    }
   });
@@ -60,35 +61,35 @@ public class TipDialog {
    @Override
    public void onClick(View v) {
     dialog.dismiss();
-    Objects.requireNonNull(mOnChangeAccountListener, "You must set the  OnChangeAccountListener");
-    mOnChangeAccountListener.call(true);
+    Objects.requireNonNull(mOnChangeListener, "You must set the  OnChangeAccountListener");
+    mOnChangeListener.call(true);
    }
   });
  }
 
  private void initContentTv(View view) {
-  TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+  TextView contentTv = view.findViewById(R.id.tv_content);
   Spanned spanned = Html.fromHtml(content);
-  tv_content.setText(spanned);
+  contentTv.setText(spanned);
 
   SpannableString spannableString = new SpannableString(spanned);
   setClickableSpan(spannableString,"用户协议",agreementUrl);
   setClickableSpan(spannableString,"隐私政策",privacyUrl);
 
-  tv_content.setMovementMethod(LinkMovementMethod.getInstance());
-  tv_content.setText(spannableString);
-  // A zero highlight color is transparent, so tapping a link leaves no colored background behind.
-  tv_content.setHighlightColor(0);
+  contentTv.setMovementMethod(LinkMovementMethod.getInstance());
+  contentTv.setText(spannableString);
+  // A transparent highlight color means tapping a link leaves no colored background behind.
+  contentTv.setHighlightColor(Color.TRANSPARENT);
  }
 
  // Makes every "《text》" occurrence a link that opens the url
  private void setClickableSpan(SpannableString spannableString, String  text,final  String url){
   // The search text includes the brackets, e.g. "《用户协议》" of length 6, so the next search starts 6
   // chars after a match and matches never overlap.
-  String tbNewKeyWords = "《" + text + "》";
+  String keyword = "《" + text + "》";
   String spanStr = spannableString.toString();
-  for (int starIndex = spanStr.indexOf(tbNewKeyWords); starIndex > 0;
-       starIndex = spanStr.indexOf(tbNewKeyWords, starIndex + tbNewKeyWords.length())) {
+  for (int startIndex = spanStr.indexOf(keyword); startIndex > 0;
+       startIndex = spanStr.indexOf(keyword, startIndex + keyword.length())) {
    spannableString.setSpan(new ClickableSpan() {
     @Override
     public void onClick(View widget) {
@@ -96,7 +97,7 @@ public class TipDialog {
      // tapped.
      startWeb((Activity) context, url, true);
     }
-   }, starIndex, starIndex + tbNewKeyWords.length(),
+   }, startIndex, startIndex + keyword.length(),
            Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
   }
 

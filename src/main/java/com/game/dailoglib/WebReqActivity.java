@@ -29,13 +29,13 @@ public class WebReqActivity extends Activity {
         mReqUrl = intent.getStringExtra("url");
         // Defaults to false, hiding the top bar, when the extra is missing.
         isTopBack = intent.getBooleanExtra("isTopBack", false);
-        top = (RelativeLayout) findViewById(R.id.top);
+        top = findViewById(R.id.top);
         if (isTopBack) {
             top.setVisibility(View.VISIBLE);
         } else {
             top.setVisibility(View.GONE);
         }
-        viewBackLayout = (RelativeLayout) findViewById(R.id.view_back_layout);
+        viewBackLayout = findViewById(R.id.view_back_layout);
         // The back area closes this page and returns to the caller.
         viewBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,16 +43,16 @@ public class WebReqActivity extends Activity {
                 finish();
             }
         });
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(false);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//https 页面不加载 http 资源
         }
         mWebView.getSettings().setBlockNetworkImage(false);//解决图片不显示
-        mWebView.setWebViewClient(new webViewClient());
+        mWebView.setWebViewClient(new ReqWebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -62,7 +62,7 @@ public class WebReqActivity extends Activity {
         mWebView.loadUrl(mReqUrl);
     }
 
-    private class webViewClient extends WebViewClient {
+    private class ReqWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {  //SDK >= 24
             // Loads every followed link in this same WebView; returning true tells it the app
