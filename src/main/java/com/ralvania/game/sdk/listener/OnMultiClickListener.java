@@ -10,9 +10,9 @@ public abstract class OnMultiClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long currentTime = System.currentTimeMillis();
-        boolean flag = currentTime - lastClickTime >= MIN_CLICK_DELAY_TIME;
-        Log.e("OnMultiClickListener","isss:" + flag);
-        if (flag) {
+        boolean isClickAllowed = currentTime - lastClickTime >= MIN_CLICK_DELAY_TIME;
+        Log.e("OnMultiClickListener","isss:" + isClickAllowed);
+        if (isClickAllowed) {
             lastClickTime = currentTime;
             onMultiClick(v);
         }

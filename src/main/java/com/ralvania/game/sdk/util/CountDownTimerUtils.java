@@ -10,36 +10,36 @@ import com.ralvania.game.sdklib.R;
 
 /**
  * Drives a verification-code button: while counting, the layout is locked and
- * verificationCodeText1 shows the seconds left; at the end verificationCodeText returns and the
+ * countdownText shows the seconds left; at the end verificationCodeText returns and the
  * layout unlocks.
  */
 public class CountDownTimerUtils extends CountDownTimer {
     
     private RelativeLayout verificationCodeLayout;
-    private TextView verificationCodeText, verificationCodeText1;
+    private TextView verificationCodeText, countdownText;
     private Context context;
     
     
-    public CountDownTimerUtils(Context context, RelativeLayout verificationCodeLayout, TextView verificationCodeText, TextView verificationCodeText1, long millisInFuture, long countDownInterval) {
+    public CountDownTimerUtils(Context context, RelativeLayout verificationCodeLayout, TextView verificationCodeText, TextView countdownText, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.verificationCodeLayout = verificationCodeLayout;
         this.verificationCodeText = verificationCodeText;
-        this.verificationCodeText1 = verificationCodeText1;
+        this.countdownText = countdownText;
         this.context = context;
         verificationCodeLayout.setBackgroundResource(R.drawable.verification_code);
     }
     
     //计时过程
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Locked again on every tick so a tap during the countdown cannot start a second one; only
         // onFinish makes it clickable.
         verificationCodeLayout.setClickable(false);
         verificationCodeLayout.setBackgroundResource(R.drawable.verification_code);
         // Whole seconds, rounded down: 59999 ms shows "59".
-        verificationCodeText1.setText(l / 1000 + "");
+        countdownText.setText(millisUntilFinished / 1000 + "");
         verificationCodeText.setVisibility(View.GONE);
-        verificationCodeText1.setVisibility(View.VISIBLE);
+        countdownText.setVisibility(View.VISIBLE);
     }
     
     //计时完毕的方法
@@ -48,8 +48,8 @@ public class CountDownTimerUtils extends CountDownTimer {
         verificationCodeLayout.setClickable(true);
         verificationCodeLayout.setBackgroundResource(R.drawable.verification_code);
         verificationCodeText.setText("");//点击后跳掉的按钮的文字
-        verificationCodeText1.setText("");
+        countdownText.setText("");
         verificationCodeText.setVisibility(View.VISIBLE);
-        verificationCodeText1.setVisibility(View.GONE);
+        countdownText.setVisibility(View.GONE);
     }
 }

@@ -19,19 +19,19 @@ public class DeviceUtils {
 	 * @return
 	 */
 	public static String getAndroidID(Context context) {
-		String android_id = null;
+		String androidId = null;
 
 		try {
-			android_id = Settings.Secure.getString(context.getContentResolver(),
+			androidId = Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
 		} catch (Exception e) {
 		}
 
-		return android_id == null ? "" : android_id;
+		return androidId == null ? "" : androidId;
 	}
 
 
-	private static String getDeviceUUid(Context context)
+	private static String getDeviceUuid(Context context)
 	{
 		String androidID = getAndroidID(context);
 		// No Android ID gives no device UUID, so getUUID falls back to the stored random one.
@@ -45,7 +45,7 @@ public class DeviceUtils {
 		return deviceUuid.toString();
 	}
 
-	private static String getAppUUid(Context context) {
+	private static String getAppUuid(Context context) {
 		SPUtils spUtils = SPUtils.getInstance(context);
 		String uuid = spUtils.getString(SPUtils.PREF_KEY_UUID);
 
@@ -62,12 +62,12 @@ public class DeviceUtils {
 	 * The stored random UUID is used only when the Android-ID-based string is empty.
 	 */
 	public static String getUUID(Context context) {
-		String uuid = getDeviceUUid(context);
+		String uuid = getDeviceUuid(context);
 		if (!TextUtils.isEmpty(uuid)) {
 			return uuid;
 		}
 
-		return getAppUUid(context);
+		return getAppUuid(context);
 	}
 
 

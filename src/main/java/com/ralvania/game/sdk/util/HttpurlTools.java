@@ -114,8 +114,8 @@ public class HttpurlTools {
                 }
                 onGetMethodListener.onError(errorCode, errorMessage);
             }
-        } catch (MalformedURLException e1) {
-            e1.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
             if (onGetMethodListener != null)
                 onGetMethodListener.onError(100, SDKAPI.getInstance().getContext().getResources().getString(R.string.network_anomaly));
 
@@ -224,8 +224,8 @@ public class HttpurlTools {
 
                 onPostMethodListener.onError(errorCode, errorMessage);
             }
-        } catch (MalformedURLException e1) {
-            e1.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
             onPostMethodListener.onError(100, SDKAPI.getInstance().getContext().getResources().getString(R.string.network_anomaly));
 
         } catch (ConnectException e) {
@@ -324,8 +324,8 @@ public class HttpurlTools {
 
                 onPostMethodListener.onError(errorCode, errorMessage);
             }
-        } catch (MalformedURLException e1) {
-            e1.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
             onPostMethodListener.onError(100, SDKAPI.getInstance().getContext().getResources().getString(R.string.network_anomaly));
 
         } catch (ConnectException e) {

@@ -9,19 +9,19 @@ import com.ralvania.game.sdk.SDKAPI;
  */
 public class IToast {
 	
-	public static void show(String massage) {
+	public static void show(String message) {
 		
-		show(massage,Toast.LENGTH_SHORT);
+		show(message,Toast.LENGTH_SHORT);
 	}
 	
-	public static void showLong(String massage) {
+	public static void showLong(String message) {
 		
-		show(massage,Toast.LENGTH_LONG);
+		show(message,Toast.LENGTH_LONG);
 	}
 	
-	private static void show(String massage,int show_length) {
+	private static void show(String message,int duration) {
 
-		Toast.makeText(SDKAPI.getInstance().getContext(), massage, show_length).show();
+		Toast.makeText(SDKAPI.getInstance().getContext(), message, duration).show();
 	}
 
 }

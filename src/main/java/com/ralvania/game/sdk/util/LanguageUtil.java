@@ -79,12 +79,12 @@ public static String getStringToEnglish(Context context,int id){
     }
 
     private static Resources getApplicationResource(PackageManager pm,
-                                                    String pkgName, Locale l) {
+                                                    String pkgName, Locale locale) {
         Resources resource = null;
 
         try {
             resource = pm.getResourcesForApplication(pkgName);
-            updateResource(resource, l);
+            updateResource(resource, locale);
         } catch (PackageManager.NameNotFoundException e) {
         }
 
@@ -95,11 +95,11 @@ public static String getStringToEnglish(Context context,int id){
      * Changes the locale on the Resources instance passed in. Passing null metrics keeps its
      * existing display metrics.
      */
-    private static void updateResource(Resources resource, Locale l) {
+    private static void updateResource(Resources resource, Locale locale) {
         Configuration configuration = resource.getConfiguration();
         // This sets the locale field directly instead of calling setLocale, so only this one
         // locale is stored.
-        configuration.locale = l;
+        configuration.locale = locale;
         resource.updateConfiguration(configuration, null);
     }
 

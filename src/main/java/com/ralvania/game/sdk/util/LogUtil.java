@@ -14,12 +14,12 @@ public class LogUtil {
      */
     private static final String TAG = "TAG";
 
-    public static void d(String TAG, String msg) {
-        Log.d(TAG, msg);
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
     }
 
-    public static void d(String TAG, int msg) {
-        Log.d(TAG, msg + "");
+    public static void d(String tag, int msg) {
+        Log.d(tag, msg + "");
     }
 
     public static void d(String msg) {

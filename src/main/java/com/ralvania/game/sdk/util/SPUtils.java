@@ -39,9 +39,7 @@ public class SPUtils {
     public String getString(String key) {
         SharedPreferences sp = mContext.getSharedPreferences("DeviceUtils", Context.MODE_PRIVATE);
         // A missing key reads as "". getInfo returns 0 for a missing key.
-        String temp = sp.getString(key, "");
-
-        return temp;
+        return sp.getString(key, "");
     }
 
     public void put(String key, String value) {
@@ -55,14 +53,12 @@ public class SPUtils {
 
     public String getUserInfo(String key) {
         SharedPreferences sp = mContext.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-        String s = sp.getString(key, "");
-        return s;
+        return sp.getString(key, "");
     }
 
     public int getInfo(String key) {
         SharedPreferences sp = mContext.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-        int s = sp.getInt(key, 0);
-        return s;
+        return sp.getInt(key, 0);
     }
 
     public void putUserInfo(String key, String value) {
@@ -72,10 +68,10 @@ public class SPUtils {
         editor.commit();
     }
 
-    public void putUserInfo(String key, int vaule) {
+    public void putUserInfo(String key, int value) {
         SharedPreferences sp = mContext.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt(key, vaule);
+        editor.putInt(key, value);
         editor.commit();
     }
 }

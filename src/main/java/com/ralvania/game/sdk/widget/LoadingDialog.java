@@ -49,32 +49,32 @@ public class LoadingDialog extends Dialog {
 
         setContentView(R.layout.qianhaihuanyu_dialog_loading);
         //窗口大小
-        int wide = getWindow().getWindowManager().getDefaultDisplay().getWidth();
+        int width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // The side is a third of the display width. For example, a 1080 px wide display gives a
         // 360 by 360 window.
-        params.width = wide/3;
+        params.width = width/3;
         params.height = params.width;
         getWindow().setAttributes(params);
         //是否可以按返回取消
         setCancelable(mCancelable);
-        ImageView loading_img = findViewById(R.id.iv_loading);
-        TextView loading = findViewById(R.id.loading);
-        loading.setText("加载中...");
-        loading_img.setImageResource(mImageId);
+        ImageView loadingImg = findViewById(R.id.iv_loading);
+        TextView loadingText = findViewById(R.id.loading);
+        loadingText.setText("加载中...");
+        loadingImg.setImageResource(mImageId);
         // Measuring with unspecified specs gives the image's size before layout, so the pivot
         // below can sit at its centre.
-        loading_img.measure(0, 0);
+        loadingImg.measure(0, 0);
         //设置变换
-        mRotateAnimation = new RotateAnimation(0f, 360f, loading_img.getMeasuredWidth() / 2,
-            loading_img.getMeasuredHeight() / 2);
+        mRotateAnimation = new RotateAnimation(0f, 360f, loadingImg.getMeasuredWidth() / 2,
+            loadingImg.getMeasuredHeight() / 2);
         mRotateAnimation.setInterpolator(new LinearInterpolator());
         mRotateAnimation.setDuration(1000);
         // The image turns once per second at a constant speed and repeats until cancelled.
         mRotateAnimation.setRepeatCount(Animation.INFINITE);
 
-        loading_img.startAnimation(mRotateAnimation);
+        loadingImg.startAnimation(mRotateAnimation);
     }
 
     @Override
