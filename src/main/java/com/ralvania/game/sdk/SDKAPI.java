@@ -171,13 +171,13 @@ public class SDKAPI {
         this.onLoginListener = onLoginListener;
         MiCommplatform.getInstance().miLogin(context, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 // The uid is parsed as a long, so a non-numeric uid throws. Codes other than 0 do
                 // nothing.
                 if (code == 0) {
                     //获取用户的登陆后的UID（即用户唯一标识）和Session
-                    long uid = Long.parseLong(arg1.getUid());
-                    String session = arg1.getSessionId();
+                    long uid = Long.parseLong(accountInfo.getUid());
+                    String session = accountInfo.getSessionId();
                     callSDKLogin(uid, session);
                 }
 
@@ -226,7 +226,7 @@ public class SDKAPI {
     /**
      * 支付
      */
-    public void pay(String _goodsInfo, OnPayListener onPayListener) {
+    public void pay(String goodsInfoJson, OnPayListener onPayListener) {
         // A null or empty (logged-out) token stops the order. Nothing is sent and onPayListener
         // hears the same text as the log.
         if (TextUtils.isEmpty(RetrofitClientFinal.getToken())) {
@@ -241,7 +241,7 @@ public class SDKAPI {
             String goodsDesc = null;
             // If parsing fails, no order is sent and onPayListener hears the parse error.
             try {
-                goodsInfo = new JSONObject(_goodsInfo);
+                goodsInfo = new JSONObject(goodsInfoJson);
                 goodsId = !goodsInfo.isNull("goodsId") ? goodsInfo.getString("goodsId") : null;
                 mchOrderId = !goodsInfo.isNull("mchOrderId") ? goodsInfo.getString("mchOrderId") : null;
                 goodsName = !goodsInfo.isNull("goodsName") ? goodsInfo.getString("goodsName") : null;
@@ -436,9 +436,9 @@ public class SDKAPI {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                Log.d(TAG, "initAd onAdFailed：" + s);
-                onRewardAdListener.onRewardAdFailed(s);
+            public void onAdFailed(String error) {
+                Log.d(TAG, "initAd onAdFailed：" + error);
+                onRewardAdListener.onRewardAdFailed(error);
             }
 
             @Override
@@ -460,8 +460,8 @@ public class SDKAPI {
             }
 
             @Override
-            public void fail(int i, String s) {
-                Log.d(TAG, "initAd：" + i + "," + s);
+            public void fail(int code, String msg) {
+                Log.d(TAG, "initAd：" + code + "," + msg);
             }
         });
     }

@@ -45,7 +45,7 @@ public class RetrofitClient {
      * 登录接口
      */
     public void login(LoginPO loginPO, final OnLoginListener onLoginListener, OnLoginInfoListener onLoginInfoListener) {
-        String url1 = url + RetrofitClientFinal.loginUrl;
+        String requestUrl = url + RetrofitClientFinal.loginUrl;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("loginType", "" + loginPO.getLoginType());
@@ -80,7 +80,7 @@ public class RetrofitClient {
         new Thread() {
             public void run() {
                 super.run();
-                HttpurlTools.postMethod(url1, jsonObject.toString(), new OnPostMethodListener() {
+                HttpurlTools.postMethod(requestUrl, jsonObject.toString(), new OnPostMethodListener() {
                     @Override
                     public void onSuccess(String success) {
                         LoginBO loginBO = new LoginBO();
@@ -169,7 +169,7 @@ public class RetrofitClient {
      * 登录接口
      */
     public void login(LoginPO loginPO, final OnLoginListener onLoginListener) {
-        String url1 = url + RetrofitClientFinal.loginUrl;
+        String requestUrl = url + RetrofitClientFinal.loginUrl;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("loginType", "" + loginPO.getLoginType());
@@ -206,7 +206,7 @@ public class RetrofitClient {
         new Thread() {
             public void run() {
                 super.run();
-                HttpurlTools.postMethod(url1, jsonObject.toString(), new OnPostMethodListener() {
+                HttpurlTools.postMethod(requestUrl, jsonObject.toString(), new OnPostMethodListener() {
                     @Override
                     public void onSuccess(String success) {
                         LoginBO loginBO = new LoginBO();
@@ -277,7 +277,7 @@ public class RetrofitClient {
      * 支付
      */
     public void pay(PayParam payParam, OnPaymentListener onPaymentListener) {
-        String url1 = url + RetrofitClientFinal.payUrl;
+        String requestUrl = url + RetrofitClientFinal.payUrl;
         JSONObject jsonObject = new JSONObject();
         try {
             if (payParam.getGameId() != null && !payParam.getGameId().equals("")) {
@@ -299,12 +299,12 @@ public class RetrofitClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.e("payType", "url1:" + url1);
+        Log.e("payType", "url1:" + requestUrl);
         Log.e("payType", "jsonObject:" + jsonObject.toString());
         new Thread() {
             public void run() {
                 super.run();
-                HttpurlTools.postMethod(url1, jsonObject.toString(), new OnPostMethodListener() {
+                HttpurlTools.postMethod(requestUrl, jsonObject.toString(), new OnPostMethodListener() {
                     @Override
                     public void onSuccess(String success) {
                         PayBO payBO = new PayBO();
