@@ -43,7 +43,7 @@ public class MuUnZipMainThread extends Thread {
             // 压缩文件对象
             listener.zipStart();
             FileInputStream inputStream = null;
-            InputStream inputStream1 = null;
+            InputStream assetInputStream = null;
             ZipInputStream inZip = null;
             long trueSize = 0;
             // OutFile reads a filesystem path and AssetsFile reads from the app's assets. Each
@@ -53,10 +53,10 @@ public class MuUnZipMainThread extends Thread {
                 trueSize = getZipTrueSize(zipFileString);
                 inZip = new ZipInputStream(inputStream);
             } else if (type == AssetsFile) {
-                inputStream1 = activity.getAssets().open(zipFileString);
-                inZip = new ZipInputStream(inputStream1);
+                assetInputStream = activity.getAssets().open(zipFileString);
+                inZip = new ZipInputStream(assetInputStream);
 
-                trueSize = getZipTrueSize1(zipFileString);
+                trueSize = getAssetZipTrueSize(zipFileString);
             }
             // Any other type leaves inZip null and ends in zipFail, after zipStart has already
             // been sent.
@@ -106,8 +106,8 @@ public class MuUnZipMainThread extends Thread {
                     inputStream.close();
                 }
             } else if (type == AssetsFile) {
-                if (inputStream1 != null) {
-                    inputStream1.close();
+                if (assetInputStream != null) {
+                    assetInputStream.close();
                 }
             }
 
@@ -124,7 +124,7 @@ public class MuUnZipMainThread extends Thread {
      * Reads the asset zip once to total its entries' uncompressed sizes. Any error stops the sum
      * where it reached.
      */
-    public int getZipTrueSize1(String zipFileString) {
+    public int getAssetZipTrueSize(String zipFileString) {
         int size = 0;
         try {
             InputStream baseInputStream = activity.getAssets().open(zipFileString);
@@ -178,13 +178,13 @@ public class MuUnZipMainThread extends Thread {
     public long getZipTrueSize(String zipfile) {
         long size = 0;
         try {
-            ZipFile f = new ZipFile(zipfile);
-            for (Enumeration<? extends ZipEntry> entries = f.entries(); entries.hasMoreElements(); ) {
+            ZipFile zip = new ZipFile(zipfile);
+            for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
 
-                ZipEntry entry = (ZipEntry) entries.nextElement();
+                ZipEntry entry = entries.nextElement();
                 size += entry.getSize();
             }
-            f.close();
+            zip.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -44,9 +44,9 @@ public class MuUtility {
      * kills it. CLEAR_TOP and NEW_TASK start a fresh task.
      */
     private void RestartApp() {
-        Intent i = UnityPlayer.currentActivity.getPackageManager().getLaunchIntentForPackage(UnityPlayer.currentActivity.getPackageName());
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent restartIntent = PendingIntent.getActivity(UnityPlayer.currentActivity.getApplicationContext(), 0, i,
+        Intent intent = UnityPlayer.currentActivity.getPackageManager().getLaunchIntentForPackage(UnityPlayer.currentActivity.getPackageName());
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent restartIntent = PendingIntent.getActivity(UnityPlayer.currentActivity.getApplicationContext(), 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager mgr = (AlarmManager) UnityPlayer.currentActivity.getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC, System.currentTimeMillis(), restartIntent);
@@ -110,9 +110,9 @@ public class MuUtility {
         // is sent to settings, and the result comes back with
         // CODE_REQUEST_INSTALLATION_UNKNOWN_APK.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {//如果 API level 是大于等于 26 (8.0)
-            boolean b = UnityPlayer.currentActivity.getPackageManager().canRequestPackageInstalls();
+            boolean canInstall = UnityPlayer.currentActivity.getPackageManager().canRequestPackageInstalls();
 
-            if (!b) {//没有权限
+            if (!canInstall) {//没有权限
                 Uri selfPackageUri = Uri.parse("package:" + UnityPlayer.currentActivity.getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, selfPackageUri);
                 UnityPlayer.currentActivity.startActivityForResult(intent, CODE_REQUEST_INSTALLATION_UNKNOWN_APK);

@@ -7,7 +7,7 @@ public class MuZipProgressUtil {
      * Returns at once. Results arrive only through the callback, on the new thread.
      */
     public static void UnZipFile(Activity activity, int type, String zipFileString, String outPathString, MuZipListener callback) {
-        MuUnZipMainThread c = new MuUnZipMainThread(type,activity, zipFileString, outPathString,callback);
-        c.start();
+        MuUnZipMainThread unZipThread = new MuUnZipMainThread(type,activity, zipFileString, outPathString,callback);
+        unZipThread.start();
     }
 }
