@@ -73,7 +73,7 @@ public class HttpurlTools {
 
             // Only 200 counts as success. Any other status, 201 and 204 included, is read from the
             // error stream.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
                 StringBuffer stringBuffer=new StringBuffer();
                 String line="";
@@ -182,7 +182,7 @@ public class HttpurlTools {
             connection.setUseCaches(false);
             // getResponseCode sends the request and connects. All headers and flags must be set
             // before this call.
-            if (connection.getResponseCode() == 200) {//200返回资源成功  请求的url不存在时就返回404状态码
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {//200返回资源成功  请求的url不存在时就返回404状态码
                 //返回正确的值
                 BufferedReader br =
                         new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
@@ -287,7 +287,7 @@ public class HttpurlTools {
             bw.close();
 
             // Same success rule as doGet: only status 200 is passed to onSuccess.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
