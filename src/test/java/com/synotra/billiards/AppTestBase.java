@@ -31,11 +31,8 @@ public abstract class AppTestBase {
 
     @Before
     public void resetProcess() throws Exception {
-        for (String field : new String[]{"com.game.dailoglib.SPUtils.mSPUtils",
-                "com.ralvania.game.sdk.util.SPUtils.mSPUtils"}) {
-            int dot = field.lastIndexOf('.');
-            clear(Class.forName(field.substring(0, dot)), field.substring(dot + 1));
-        }
+        clear(com.game.dailoglib.SPUtils.class, "mSPUtils");
+        clear(com.ralvania.game.sdk.util.SPUtils.class, "mSPUtils");
         clear(TipInstance.class, "instance");
         clear(SDKAPI.class, "instance");
         clear(ProgressDialog.class, "instance");
